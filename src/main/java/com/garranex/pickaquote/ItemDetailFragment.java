@@ -368,6 +368,7 @@ public class ItemDetailFragment extends Fragment {
     private void wordChanged() {
         // Callers keep currentWord within allWords before calling this.
         selectedWord = allWords.get(currentWord);
+        idiomTxt.setText(selectedWord);
         meaning = "";
         categoryName = "";
         SQLiteDatabase db = dbHelper.getReadableDatabase();
@@ -397,6 +398,8 @@ public class ItemDetailFragment extends Fragment {
         } else {
             favBtn.setImageDrawable(getResources().getDrawable(R.drawable.ic_fav_normal));
         }
+        // The author is loaded as for the first quote.
+        fetchData();
         // The activity is told after the row is marked recent and the favourite state is reloaded.
         changeListener.onWordChanged(currentWord, selectedWord, isFavorite);
     }

@@ -69,7 +69,7 @@ public class ItemListFragment extends Fragment {
 	 * A category's position in this array is the value its rows are matched on, so reordering or
 	 * inserting names changes which rows each name selects.
 	 */
-	private String[] categoriesArray = {"Achievement", "Ambition", "Anger", "Art", "Beauty, Fashion & Style", "Birth & Birthday", "Boys", "Childhood", "Death", "Dreams", "Education", "Emotions", "Fear", "Food", "Forgiveness", "Friends & Friendship", "Funny Quotes", "Girls", "God & Religion", "Habits", "Happiness", "Hope", "Human Character", "Humor & Fun", "Jealousy & Envy", "Knowledge", "Laziness", "Life", "Love", "Marriage", "Men", "Money", "Mother", "Nature", "Opportunity", "Peace", "Relations", "Responsibility", "Self-Respect & Attitude", "Success", "Teamwork", "Technology", "Time", "War", "Will Power", "Women", "Work", "Words Of Wisdom", "Youth", "[ Miscellaneous ]"};
+	static String[] categoriesArray = {"Achievement", "Ambition", "Anger", "Art", "Beauty, Fashion & Style", "Birth & Birthday", "Boys", "Childhood", "Death", "Dreams", "Education", "Emotions", "Fear", "Food", "Forgiveness", "Friends & Friendship", "Funny Quotes", "Girls", "God & Religion", "Habits", "Happiness", "Hope", "Human Character", "Humor & Fun", "Jealousy & Envy", "Knowledge", "Laziness", "Life", "Love", "Marriage", "Men", "Money", "Mother", "Nature", "Opportunity", "Peace", "Relations", "Responsibility", "Self-Respect & Attitude", "Success", "Teamwork", "Technology", "Time", "War", "Will Power", "Women", "Work", "Words Of Wisdom", "Youth", "[ Miscellaneous ]"};
 
 	private ArrayList<String> allWords = new ArrayList<String>();
 	/**

@@ -85,16 +85,16 @@ public class ParseDeepLinkActivity extends Activity {
 		try {
 			dbHelper = new DatabaseHelper(this);
 			idiomDB = dbHelper.getReadableDatabase();
-			// _id is matched with LIKE against the raw segment; the first row by word_one supplies
-			// the word and flag.
-			idiomCursor = idiomDB.query("IdiomsTable", new String[]{"_id", "word_one", "isFavorite"}, "_id"
-					+ " LIKE ?", new String[]{idiomID}, null, null, "word_one" + " ASC");
+			// QuotesID is matched with LIKE against the raw segment; the first row by quote supplies
+			// the quote and flag.
+			idiomCursor = idiomDB.query("QuotesTable", new String[]{"QuotesID", "quote", "isFavorite"}, "QuotesID"
+					+ " LIKE ?", new String[]{idiomID}, null, null, "quote" + " ASC");
 
 			if (idiomCursor != null) {
 				// With no matching row the read throws, the exception is swallowed, and the
 				// defaults "" and "false" go into the intent.
 				idiomCursor.moveToFirst();
-				selectedWord = idiomCursor.getString(idiomCursor.getColumnIndex("word_one"));
+				selectedWord = idiomCursor.getString(idiomCursor.getColumnIndex("quote"));
 				isFavorite = idiomCursor.getString(idiomCursor.getColumnIndex("isFavorite"));
 			}
 
