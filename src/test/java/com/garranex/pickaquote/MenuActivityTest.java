@@ -27,7 +27,7 @@ public class MenuActivityTest {
 	private MenuActivity menu;
 
 	@Before
-	public void openMenu() throws Exception {
+	public void installQuotes() throws Exception {
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		TestQuotes.install();
 	}
