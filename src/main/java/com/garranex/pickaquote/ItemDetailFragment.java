@@ -137,15 +137,14 @@ public class ItemDetailFragment extends Fragment {
             ContentValues values = new ContentValues();
             values.put("isRecent", "true");
             try {
-                // LIKE without wildcards still matches ASCII letters case-insensitively, and a %
-                // or _ inside the quote acts as a wildcard.
-                db.update("QuotesTable", values, "quote LIKE ?", new String[]{selectedWord});
+                // The quote is matched exactly, so a % or _ inside it touches no other row.
+                db.update("QuotesTable", values, "quote = ?", new String[]{selectedWord});
             } catch (Exception e) {
 
             }
             Cursor cursor = null;
             try {
-                cursor = db.query("QuotesTable", new String[]{"isFavorite"}, "quote LIKE ?", new String[]{selectedWord}, null, null, null);
+                cursor = db.query("QuotesTable", new String[]{"isFavorite"}, "quote = ?", new String[]{selectedWord}, null, null, null);
                 if (cursor != null && cursor.getCount() > 0) {
                     cursor.moveToFirst();
                     // When no row matches, isFavorite keeps the value passed in the arguments,
@@ -375,12 +374,12 @@ public class ItemDetailFragment extends Fragment {
         ContentValues values = new ContentValues();
         values.put("isRecent", "true");
         try {
-            db.update("QuotesTable", values, "quote LIKE ?", new String[]{selectedWord});
+            db.update("QuotesTable", values, "quote = ?", new String[]{selectedWord});
         } catch (Exception e) {
         }
         Cursor cursor = null;
         try {
-            cursor = db.query("QuotesTable", new String[]{"isFavorite"}, "quote LIKE ?", new String[]{selectedWord}, null, null, null);
+            cursor = db.query("QuotesTable", new String[]{"isFavorite"}, "quote = ?", new String[]{selectedWord}, null, null, null);
             if (cursor != null && cursor.getCount() > 0) {
                 cursor.moveToFirst();
                 isFavorite = cursor.getString(0);
@@ -420,7 +419,7 @@ public class ItemDetailFragment extends Fragment {
         // The stored value is the string "true" or "false", not a boolean.
         values.put("isFavorite", isFavorite);
         try {
-            db.update("QuotesTable", values, "quote LIKE ?", new String[]{selectedWord});
+            db.update("QuotesTable", values, "quote = ?", new String[]{selectedWord});
         }catch (Exception e){
 
         }finally {
@@ -522,7 +521,7 @@ public class ItemDetailFragment extends Fragment {
             try{
                 // Only the last matching row is kept; its author goes into meaning and is shown in
                 // idiomMeaning, while category is read but not displayed.
-                cursor = db.rawQuery("SELECT QuotesTable.author, QuotesTable.category FROM QuotesTable WHERE quote LIKE ?", new String[] {selectedWord});
+                cursor = db.rawQuery("SELECT QuotesTable.author, QuotesTable.category FROM QuotesTable WHERE quote = ?", new String[] {selectedWord});
                 if (cursor.getCount() > 0) {
                     cursor.moveToFirst();
                     for (int i = 0; i < cursor.getCount(); i++) {
@@ -531,6 +530,7 @@ public class ItemDetailFragment extends Fragment {
                         cursor.moveToNext();
                     }
                 }
+                cursor.close();
             }catch(Exception e){
 
             }

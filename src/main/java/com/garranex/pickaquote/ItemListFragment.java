@@ -128,6 +128,8 @@ public class ItemListFragment extends Fragment {
 
 		SQLiteDatabase db = null;
 		Cursor cursor;
+		// Emptied first, since a rebuilt view runs this again for the same fragment.
+		allWords.clear();
 		try {
 			db = dbHelper.getReadableDatabase();
 			// Only "Author" (any case) filters by author through a bound argument; every other
@@ -144,8 +146,7 @@ public class ItemListFragment extends Fragment {
 			cursor = db.rawQuery(query, selectionArgs);
 
 			final int count = cursor.getCount();
-			// With no rows no adapter is set, so the list stays empty and allWords is left as it
-			// was.
+			// With no rows no adapter is set, so the list and allWords stay empty.
 			if (count > 0) {
 				adapter = new SimpleCursorAdapter(getActivity(), R.layout.simple_list_item, cursor, new String[]{"quote", "isFavorite"}, new int[]{R.id.listItem, R.id.item_image}, 0);
 				adapter.setViewBinder(new SimpleCursorAdapter.ViewBinder() {
@@ -183,8 +184,9 @@ public class ItemListFragment extends Fragment {
 			// Any failure ends up only in the debug log and leaves the list unfilled.
 			Log.d("Error", e.getMessage());
 		} finally {
-			if (db != null) {
-				// Runs on every path, including after a failed query.
+			if (db != null && adapter == null) {
+				// Runs on every path, including after a failed query, unless the adapter reads from
+				// the cursor; onDestroyView closes the database then.
 				db.close();
 			}
 		}
@@ -212,6 +214,15 @@ public class ItemListFragment extends Fragment {
 		});
 		return rootView;
 
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (adapter != null)
+			adapter.getCursor().close();
+		adapter = null;
+		dbHelper.close();
 	}
 
 	@Override

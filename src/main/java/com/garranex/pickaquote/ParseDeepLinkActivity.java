@@ -47,9 +47,14 @@ public class ParseDeepLinkActivity extends Activity {
 
 	private Intent parseUrl(String data) {
 		Intent homeIntent = new Intent();
-		// The last path segment must be an integer: data ending in "/42" opens WordViewer for id
-		// 42, while 0 or a negative id opens the menu.
-		int id = Integer.parseInt(data.substring(data.lastIndexOf('/') + 1));
+		// Data ending in "/42" opens WordViewer for id 42, while 0, a negative id or a last path
+		// segment that is no integer opens the menu.
+		int id;
+		try {
+			id = Integer.parseInt(data.substring(data.lastIndexOf('/') + 1));
+		} catch (NumberFormatException e) {
+			id = 0;
+		}
 		if (id > 0) {
 			homeIntent = startIdiomViewer(data.substring(data.lastIndexOf('/') + 1));
 			// Parents are added here, and onCreate adds the returned intent afterwards so it sits

@@ -1,13 +1,17 @@
 package com.garranex.pickaquote;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,6 +24,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MenuActivityTest {
@@ -38,10 +43,33 @@ public class MenuActivityTest {
 	}
 
 	@Test
-	public void aCategoryListsItsQuotesAToZ() {
+	public void aCategoryListsItsQuotesAToZOnceWhenItsViewIsRebuilt() {
 		menu = Robolectric.setupActivity(MenuActivity.class);
 		TestQuotes.tap(list(R.id.categoryList), 10);
 		assertEquals(Arrays.asList(TestQuotes.EDUCATION), TestQuotes.quotes(list(R.id.listView)));
+
+		Fragment quotes = menu.getSupportFragmentManager().findFragmentById(R.id.quoteListContainer);
+		menu.getSupportFragmentManager().beginTransaction().detach(quotes).commitNow();
+		menu.getSupportFragmentManager().beginTransaction().attach(quotes).commitNow();
+		TestQuotes.tap(list(R.id.listView), 0);
+		assertEquals(Arrays.asList(TestQuotes.EDUCATION), shadowOf(menu).getNextStartedActivity().getStringArrayListExtra("allWords"));
+	}
+
+	@Test
+	public void aLongCategoryReadsBackToItsTopAfterItIsListed() {
+		// About 3 MB of quotes, more than one cursor window holds.
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(TestQuotes.databaseFile().getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+		char[] words = new char[1000];
+		Arrays.fill(words, 'a');
+		for (int i = 0; i < 3000; i++)
+			db.execSQL("INSERT INTO QuotesTable (quote, author, category, isFavorite, isRecent) VALUES (?, 'A', '0', 'false', 'false')",
+					new Object[]{String.format("%04d ", i) + new String(words)});
+		db.close();
+		menu = Robolectric.setupActivity(MenuActivity.class);
+		TestQuotes.tap(list(R.id.categoryList), 0);
+		List<String> quotes = TestQuotes.quotes(list(R.id.listView));
+		assertEquals(3000, quotes.size());
+		assertTrue(quotes.get(0).startsWith("0000 "));
 	}
 
 	@Test

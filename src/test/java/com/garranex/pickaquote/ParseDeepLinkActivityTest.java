@@ -35,10 +35,12 @@ public class ParseDeepLinkActivityTest {
 	}
 
 	@Test
-	public void idZeroOpensTheMenuAlone() {
-		ParseDeepLinkActivity link = open("pickaquote://quote/0");
-		assertEquals(MenuActivity.class.getName(), shadowOf(link).getNextStartedActivity().getComponent().getClassName());
-		assertNull(shadowOf(link).getNextStartedActivity());
+	public void idZeroOrNoIdOpensTheMenuAlone() {
+		for (String url : new String[]{"pickaquote://quote/0", "pickaquote://quote/"}) {
+			ParseDeepLinkActivity link = open(url);
+			assertEquals(MenuActivity.class.getName(), shadowOf(link).getNextStartedActivity().getComponent().getClassName());
+			assertNull(shadowOf(link).getNextStartedActivity());
+		}
 	}
 
 	private static ParseDeepLinkActivity open(String url) {
