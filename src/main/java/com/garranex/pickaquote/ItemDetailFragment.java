@@ -113,8 +113,7 @@ public class ItemDetailFragment extends Fragment {
                 // each on its own line.
                 ClipData clip = ClipData.newPlainText("text", idiomTxt.getText().toString()+"\n-----------\n"+idiomMeaning.getText().toString());
                 clipboard.setPrimaryClip(clip);
-                Snackbar snackbar = Snackbar.make(mainLinearLayout, "Quote copied to clipboard.", Snackbar.LENGTH_SHORT);
-                snackbar.show();
+                Snackbar.make(mainLinearLayout, "Quote copied to clipboard.", Snackbar.LENGTH_SHORT).show();
             }
         });
         // getActivity() is only used for assets once the fragment is attached.
@@ -249,10 +248,10 @@ public class ItemDetailFragment extends Fragment {
                 } else {
                     // A second denial sends the user to the app settings instead of asking again
                     if (getActivity().getSharedPreferences("PERMISSION_DATA",
-                            getActivity().MODE_PRIVATE).getBoolean("PERMISSION", false)) {
+                            Context.MODE_PRIVATE).getBoolean("PERMISSION", false)) {
                         showSettingsDialog();
                     } else {
-                        getActivity().getSharedPreferences("PERMISSION_DATA", getActivity().MODE_PRIVATE)
+                        getActivity().getSharedPreferences("PERMISSION_DATA", Context.MODE_PRIVATE)
                                 .edit()
                                 .putBoolean("PERMISSION", true)
                                 .apply();

@@ -158,7 +158,7 @@ public class NoConnection extends AppCompatActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Supports the hardware back button on older versions of Android
-		if ((Build.VERSION.SDK_INT < 5)
+		if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.ECLAIR)
 				&& (keyCode == KeyEvent.KEYCODE_BACK)
 				&& (event.getRepeatCount() == 0)) {
 			onBackPressed();

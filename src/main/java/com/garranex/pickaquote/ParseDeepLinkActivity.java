@@ -82,7 +82,6 @@ public class ParseDeepLinkActivity extends Activity {
 		DatabaseHelper dbHelper = null;
 		Cursor idiomCursor = null;
 		SQLiteDatabase idiomDB = null;
-		String idiomID = data;
 		String selectedWord = "";
 		String isFavorite = "false";
 		ArrayList<String> allWords = new ArrayList<String>();
@@ -92,8 +91,8 @@ public class ParseDeepLinkActivity extends Activity {
 			idiomDB = dbHelper.getReadableDatabase();
 			// QuotesID is matched with LIKE against the raw segment; the first row by quote supplies
 			// the quote and flag.
-			idiomCursor = idiomDB.query("QuotesTable", new String[]{"QuotesID", "quote", "isFavorite"}, "QuotesID"
-					+ " LIKE ?", new String[]{idiomID}, null, null, "quote" + " ASC");
+			idiomCursor = idiomDB.query("QuotesTable", new String[]{"QuotesID", "quote", "isFavorite"}, "QuotesID LIKE ?",
+					new String[]{data}, null, null, "quote ASC");
 
 			if (idiomCursor != null) {
 				// With no matching row the read throws, the exception is swallowed, and the

@@ -246,17 +246,13 @@ public class RecentsFragment extends Fragment {
 
         @Override
         public View newView(Context context, Cursor cursor, ViewGroup parent) {
-            LayoutInflater inflater = LayoutInflater.from(context);
-            View view = inflater.inflate(R.layout.simple_list_item_1, parent, false);
-            return view;
+            return LayoutInflater.from(context).inflate(R.layout.simple_list_item_1, parent, false);
         }
 
         @Override
         public void bindView(View view, Context context, Cursor cursor) {
             // The root of simple_list_item_1 must be a TextView for this cast.
-            TextView textView = (TextView)view;
-            String body = cursor.getString(cursor.getColumnIndex("quote"));
-            textView.setText(body);
+            ((TextView) view).setText(cursor.getString(cursor.getColumnIndex("quote")));
         }
     }
 

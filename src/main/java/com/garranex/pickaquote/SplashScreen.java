@@ -73,10 +73,9 @@ public class SplashScreen extends AppCompatActivity {
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-	    int sdk = Build.VERSION.SDK_INT;
 	    // Before Eclair the framework does not call onBackPressed, so the back key is routed to it
 	    // here.
-	    if(sdk < Build.VERSION_CODES.ECLAIR && keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
+	    if(Build.VERSION.SDK_INT < Build.VERSION_CODES.ECLAIR && keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 	        onBackPressed();
 	    }
 	    return super.onKeyDown(keyCode, event);
@@ -85,8 +84,7 @@ public class SplashScreen extends AppCompatActivity {
 	@Override
 	public void onBackPressed() {
 		// super is not called, so back cannot leave the splash while it loads.
-		Toast toast = Toast.makeText(this, "Loading application, please wait...", Toast.LENGTH_SHORT);
-		toast.show();
+		Toast.makeText(this, "Loading application, please wait...", Toast.LENGTH_SHORT).show();
 	}
 	
 	@Override
