@@ -118,10 +118,10 @@ public class ItemDetailFragment extends Fragment {
         });
         // getActivity() is only used for assets once the fragment is attached.
         if (isAdded()) {
-            Typeface myCustomFont1 = Typeface.createFromAsset(getActivity().getAssets(), "fonts/italic.ttf");
-            Typeface myCustomFont2 = Typeface.createFromAsset(getActivity().getAssets(), "fonts/regular.ttf");
-            idiomTxt.setTypeface(myCustomFont1);
-            idiomMeaning.setTypeface(myCustomFont2);
+            Typeface italicFont = Typeface.createFromAsset(getActivity().getAssets(), "fonts/italic.ttf");
+            Typeface regularFont = Typeface.createFromAsset(getActivity().getAssets(), "fonts/regular.ttf");
+            idiomTxt.setTypeface(italicFont);
+            idiomMeaning.setTypeface(regularFont);
         }
         nextBtn = (ImageButton) rootView.findViewById(R.id.nextBtn);
         backBtn = (ImageButton) rootView.findViewById(R.id.backBtn);
@@ -311,28 +311,28 @@ public class ItemDetailFragment extends Fragment {
         try {
             FileOutputStream outputStream = new FileOutputStream(file);
             int stampTextSize = getResources().getDimensionPixelSize(R.dimen.stamp_font_size);
-            Bitmap bitmap1 = BitmapFactory.decodeResource(getResources(), R.drawable.header);
+            Bitmap header = BitmapFactory.decodeResource(getResources(), R.drawable.header);
             // Header and footer are scaled by the same width factor, keeping their aspect ratio; a
             // 720x200 header over a 1080 px wide view gives 1.5, so 1080x300.
-            float scaleX = (float) mView.getWidth() / bitmap1.getWidth();
-            Bitmap bitmap1Resized = Bitmap.createScaledBitmap(
-                    bitmap1, (int) ((bitmap1.getWidth()) * scaleX), (int) ((bitmap1.getHeight()*scaleX)),
+            float scaleX = (float) mView.getWidth() / header.getWidth();
+            Bitmap headerResized = Bitmap.createScaledBitmap(
+                    header, (int) ((header.getWidth()) * scaleX), (int) ((header.getHeight()*scaleX)),
                     true);
-            Bitmap bitmap2 = BitmapFactory.decodeResource(getResources(), R.drawable.footer);
-            Bitmap bitmap2Resized = Bitmap.createScaledBitmap(
-                    bitmap2, (int) ((bitmap2.getWidth()) * scaleX), (int) ((bitmap2.getHeight()*scaleX)),
+            Bitmap footer = BitmapFactory.decodeResource(getResources(), R.drawable.footer);
+            Bitmap footerResized = Bitmap.createScaledBitmap(
+                    footer, (int) ((footer.getWidth()) * scaleX), (int) ((footer.getHeight()*scaleX)),
                     true);
             // Header, view and footer are stacked vertically, so the height is their sum and each
             // y offset is the sum of the heights above it.
-            Bitmap result = Bitmap.createBitmap(mView.getWidth(), bitmap1Resized.getHeight() + mView.getHeight() + bitmap2Resized.getHeight(), Bitmap.Config.ARGB_8888);
+            Bitmap result = Bitmap.createBitmap(mView.getWidth(), headerResized.getHeight() + mView.getHeight() + footerResized.getHeight(), Bitmap.Config.ARGB_8888);
             Canvas mCanvas = new Canvas(result);
             Paint paint = new Paint();
             paint.setColor(Color.rgb(127, 24, 3));
             paint.setTextSize(stampTextSize);
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_OVER));
-            mCanvas.drawBitmap(bitmap1Resized, 0, 0, paint);
-            mCanvas.drawBitmap(mView, 0, bitmap1Resized.getHeight(), paint);
-            mCanvas.drawBitmap(bitmap2Resized, 0, bitmap1Resized.getHeight() + mView.getHeight(), paint);
+            mCanvas.drawBitmap(headerResized, 0, 0, paint);
+            mCanvas.drawBitmap(mView, 0, headerResized.getHeight(), paint);
+            mCanvas.drawBitmap(footerResized, 0, headerResized.getHeight() + mView.getHeight(), paint);
             result.compress(Bitmap.CompressFormat.JPEG, 90, outputStream);
             outputStream.flush();
             outputStream.close();
