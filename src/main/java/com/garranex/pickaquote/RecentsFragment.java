@@ -107,7 +107,7 @@ public class RecentsFragment extends Fragment {
                 confirmAction();
             }
         });
-        dbHelper = new DatabaseHelper(RecentsFragment.this.getActivity());
+        dbHelper = new DatabaseHelper(getActivity());
         SQLiteDatabase database = dbHelper.getReadableDatabase();
         try {
             allWords.clear();
@@ -123,7 +123,7 @@ public class RecentsFragment extends Fragment {
                     null,
                     "quote ASC");
             if (recentCursor != null) {
-                adapter = new ListAdapter(RecentsFragment.this.getActivity(), recentCursor);
+                adapter = new ListAdapter(getActivity(), recentCursor);
                 recentList.setAdapter(adapter);
                 if (recentCursor.getCount() > 0) {
                     bottomBarContainer.setVisibility(View.VISIBLE);
@@ -200,7 +200,7 @@ public class RecentsFragment extends Fragment {
      * Clearing runs only from the positive button; CANCEL just dismisses the dialog.
      */
     private void confirmAction() {
-        AlertDialog.Builder confirm = new AlertDialog.Builder(RecentsFragment.this.getActivity());
+        AlertDialog.Builder confirm = new AlertDialog.Builder(getActivity());
         confirm.setTitle("Clear Recents");
         confirm.setMessage("Are you sure that you want to clear your recents list?");
         confirm.setPositiveButton("CLEAR", new DialogInterface.OnClickListener() {
@@ -223,17 +223,17 @@ public class RecentsFragment extends Fragment {
             Cursor cursor = (Cursor)adapter.getItem(position);
             String clicked = cursor.getString(cursor.getColumnIndex("quote"));
             String isFavorite = cursor.getString(cursor.getColumnIndex("isFavorite"));
-            Intent intent = new Intent(RecentsFragment.this.getActivity(), WordViewer.class);
+            Intent intent = new Intent(getActivity(), WordViewer.class);
             // Reuses a WordViewer already on the back stack instead of stacking another.
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             intent.putExtra("selectedWord", clicked);
             intent.putExtra("selectedScreen", "Recents");
             intent.putExtra("isFavorite", isFavorite);
-            intent.putStringArrayListExtra("allWords", RecentsFragment.this.allWords);
+            intent.putStringArrayListExtra("allWords", allWords);
             // Position indexes allWords because both follow the same "quote ASC" order.
             intent.putExtra("currentWord", position);
             // Request code 199 must match the check in onActivityResult.
-            RecentsFragment.this.startActivityForResult(intent, 199);
+            startActivityForResult(intent, 199);
         }
     }
 
@@ -273,7 +273,7 @@ public class RecentsFragment extends Fragment {
         // is done.
         if(!isAdded()) { return; }
         allWords.clear();
-        dbHelper = new DatabaseHelper(RecentsFragment.this.getActivity());
+        dbHelper = new DatabaseHelper(getActivity());
         SQLiteDatabase database = dbHelper.getReadableDatabase();
         try {
             recentCursor = database.query(
