@@ -79,22 +79,22 @@ public class FavoritesFragment extends Fragment {
 		View rootView = inflater.inflate(R.layout.fragment_favorites, container, false);
 		
 		// get list view
-		favList = (ListView) rootView.findViewById(R.id.favList);
+		favList = rootView.findViewById(R.id.favList);
 		favList.setOnItemClickListener(new FavoriteItemClickListener());
 		
 		// set text view for empty list
-		empty = (TextView)rootView.findViewById(R.id.empty);
+		empty = rootView.findViewById(R.id.empty);
 		// The list shows this text view instead of itself whenever the adapter has no rows.
 		favList.setEmptyView(empty);
 		
 		// set layout
-		bottomBarContainer = (LinearLayout) rootView.findViewById(R.id.bottomBarContainer);
+		bottomBarContainer = rootView.findViewById(R.id.bottomBarContainer);
 		// The bar holding the clear button stays hidden until the query finds at least one
 		// favorite.
 		bottomBarContainer.setVisibility(View.GONE);
 		
 		// set clear favorites button
-		clearFavoritesBtn = (Button)rootView.findViewById(R.id.clearFavoritesBtn);
+		clearFavoritesBtn = rootView.findViewById(R.id.clearFavoritesBtn);
 		clearFavoritesBtn.setOnClickListener(new View.OnClickListener()
 		{
 			@Override

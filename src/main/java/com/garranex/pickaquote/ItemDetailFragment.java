@@ -95,16 +95,16 @@ public class ItemDetailFragment extends Fragment {
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_item_detail, container, false);
 
-        mainLinearLayout = (LinearLayout) rootView.findViewById(R.id.mainLinearLayout);
-        favBtn = (ImageButton) rootView.findViewById(R.id.favBtn);
+        mainLinearLayout = rootView.findViewById(R.id.mainLinearLayout);
+        favBtn = rootView.findViewById(R.id.favBtn);
         favBtn.setOnClickListener(favClickListener);
 
-        shareBtn = (ImageButton) rootView.findViewById(R.id.shareButton);
+        shareBtn = rootView.findViewById(R.id.shareButton);
         shareBtn.setOnClickListener(shareClickListener);
 
-        idiomTxt = (TextView) rootView.findViewById(R.id.idiomTxt);
-        idiomMeaning = (TextView) rootView.findViewById(R.id.idiomMeaning);
-        fabCopy = (FloatingActionButton)rootView.findViewById(R.id.fab);
+        idiomTxt = rootView.findViewById(R.id.idiomTxt);
+        idiomMeaning = rootView.findViewById(R.id.idiomMeaning);
+        fabCopy = rootView.findViewById(R.id.fab);
         fabCopy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -123,8 +123,8 @@ public class ItemDetailFragment extends Fragment {
             idiomTxt.setTypeface(italicFont);
             idiomMeaning.setTypeface(regularFont);
         }
-        nextBtn = (ImageButton) rootView.findViewById(R.id.nextBtn);
-        backBtn = (ImageButton) rootView.findViewById(R.id.backBtn);
+        nextBtn = rootView.findViewById(R.id.nextBtn);
+        backBtn = rootView.findViewById(R.id.backBtn);
         nextBtn.setOnClickListener(nextClickListener);
         backBtn.setOnClickListener(previousClickListener);
         if(isAdded())

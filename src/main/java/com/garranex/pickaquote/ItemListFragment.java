@@ -197,7 +197,7 @@ public class ItemListFragment extends Fragment {
 
 		View rootView = inflater.inflate(R.layout.item_list, null);
 		dbHelper = new DatabaseHelper(getActivity());
-		listView = (ListView) rootView.findViewById(R.id.listView);
+		listView = rootView.findViewById(R.id.listView);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override

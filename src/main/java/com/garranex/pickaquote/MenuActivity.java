@@ -31,7 +31,7 @@ public class MenuActivity extends AppCompatActivity implements ItemListFragment.
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.menu);
 
-		ListView categoryList = (ListView) findViewById(R.id.categoryList);
+		ListView categoryList = findViewById(R.id.categoryList);
 		categoryList.setAdapter(new ArrayAdapter<String>(this, R.layout.simple_list_item_1, ItemListFragment.categoriesArray));
 		categoryList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
@@ -47,7 +47,7 @@ public class MenuActivity extends AppCompatActivity implements ItemListFragment.
 			authors.add(cursor.getString(0));
 		cursor.close();
 		dbHelper.close();
-		ListView authorList = (ListView) findViewById(R.id.authorList);
+		ListView authorList = findViewById(R.id.authorList);
 		authorList.setAdapter(new ArrayAdapter<String>(this, R.layout.simple_list_item_1, authors));
 		authorList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override

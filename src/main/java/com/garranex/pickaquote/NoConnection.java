@@ -52,7 +52,7 @@ public class NoConnection extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.no_connection);
 
-		downloadBtn = (Button) findViewById(R.id.downloadButton);
+		downloadBtn = findViewById(R.id.downloadButton);
 		downloadBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -63,7 +63,7 @@ public class NoConnection extends AppCompatActivity {
 			}
 		});
 
-		dataMessage = (TextView) findViewById(R.id.dataMessage);
+		dataMessage = findViewById(R.id.dataMessage);
 		mainIntent = new Intent(this, MenuActivity.class);
 		// CLEAR_TOP with SINGLE_TOP reuses an existing MenuActivity and drops the activities above
 		// it.

@@ -92,15 +92,15 @@ public class RecentsFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_recents, container, false);
-        recentList = (ListView)view.findViewById(R.id.recentList);
+        recentList = view.findViewById(R.id.recentList);
         recentList.setOnItemClickListener(new RecentItemClickListener());
-        empty = (TextView)view.findViewById(R.id.empty);
+        empty = view.findViewById(R.id.empty);
         recentList.setEmptyView(empty);
-        bottomBarContainer = (LinearLayout) view.findViewById(R.id.bottomBarContainer);
+        bottomBarContainer = view.findViewById(R.id.bottomBarContainer);
         // Hidden until a query returns at least one recent row, so the clear button never shows
         // over an empty list.
         bottomBarContainer.setVisibility(View.GONE);
-        clearRecentsBtn = (Button)view.findViewById(R.id.clearRecentsBtn);
+        clearRecentsBtn = view.findViewById(R.id.clearRecentsBtn);
         clearRecentsBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -56,7 +56,7 @@ public class SplashScreen extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.splash);
 		DATABASE_FILE = this.getDatabasePath(DATABASE_NAME);
-		TextView splashText = (TextView)findViewById(R.id.appNameTxt);
+		TextView splashText = findViewById(R.id.appNameTxt);
 		Typeface tf = Typeface.createFromAsset(getAssets(), "fonts/italic.ttf");
 		splashText.setTypeface(tf);
 		// Construct the intent.
