@@ -76,7 +76,7 @@ public class NoConnection extends AppCompatActivity {
 			try {
 				// A failure here is ignored; dbHelper stays null and the screen keeps reporting
 				// the database as missing.
-				dbHelper = new DatabaseHelper(NoConnection.this);
+				dbHelper = new DatabaseHelper(this);
 			} catch (Exception e) {
 
 			}
@@ -139,7 +139,7 @@ public class NoConnection extends AppCompatActivity {
 		if (DATABASE_FILE.exists())
 			DATABASE_FILE.delete();
 		try {
-			dbHelper = new DatabaseHelper(NoConnection.this);
+			dbHelper = new DatabaseHelper(this);
 		} catch (Exception e) {
 
 		}
